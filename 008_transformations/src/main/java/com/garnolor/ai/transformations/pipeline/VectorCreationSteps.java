@@ -1,6 +1,7 @@
 package com.garnolor.ai.transformations.pipeline;
 
 import com.garnolor.ai.algorithms.commons.data.Vector;
+import com.garnolor.ai.transformations.pipeline.PipelineStep.PipelineException;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,0 +1,5 @@
+/* Stand-in for the host profiling engine (not rebuilt here): only the members this project calls. */
+package com.garnolor.profiling.api;
+
+public class DataProfilingPartialResultWrapper {
+}
