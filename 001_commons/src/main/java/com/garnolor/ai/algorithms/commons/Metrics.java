@@ -57,7 +57,7 @@ public class Metrics {
         checkSizes(trueData, predData);
         double res = 0.0;
         for (int i = 0; i < trueData.size(); i++) {
-            res += Math.abs((predData.get(i) - trueData.get(i)) / predData.get(i));
+            res += Math.abs((predData.get(i) - trueData.get(i)) / trueData.get(i));
         }
         return res / trueData.size();
     }
