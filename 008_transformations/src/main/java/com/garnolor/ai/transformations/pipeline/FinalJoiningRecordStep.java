@@ -32,12 +32,14 @@ public class FinalJoiningRecordStep<T, F> extends PipelineStepBase<IRecord> {
 
     @Override
     public void finish() throws PipelineStep.PipelineException {
-        // A second finish throws here. The consumer and context are still finished and closed once
-        // per step, so both joining steps close the shared context.
+        // A second finish throws. The consumer is finished and the shared context closed once, by
+        // whichever joining step finishes last.
         checkFinished();
         super.finish();
-        consumer.finish();
-        context.close();
+        if (context.setFinishAndCheckComplete()) {
+            consumer.finish();
+            context.close();
+        }
     }
 
 }

@@ -17,6 +17,7 @@ public class FinalJoiningStepContext<T, F> {
     private Vector<T, F> cachedVector;
     private LastItemCachedValueStore<IRecord> recordCache;
     private int lastPoppedIndex = 0;
+    private int finishedSteps = 0;
 
 
     public FinalJoiningStepContext(){
@@ -67,6 +68,13 @@ public class FinalJoiningStepContext<T, F> {
      */
     public boolean readyToOutput(){
         return recordCache.hasValue(lastPoppedIndex) && cachedVector != null;
+    }
+
+    /**
+     * Counts a finished joining step; true once both the vector and the record step have finished.
+     */
+    public boolean setFinishAndCheckComplete() {
+        return ++finishedSteps == 2;
     }
 
     public void close() throws PipelineStep.PipelineException {

@@ -32,12 +32,14 @@ public class FinalJoiningVectorStep<T, F> extends PipelineStepBase<Vector<T, F>>
 
     @Override
     public void finish() throws PipelineStep.PipelineException {
-        // A second finish throws. Each joining step finishes the consumer and closes the shared
-        // context when it finishes.
+        // A second finish throws. The consumer is finished and the shared context closed once, by
+        // whichever joining step finishes last.
         checkFinished();
         super.finish();
-        consumer.finish();
-        context.close();
+        if (context.setFinishAndCheckComplete()) {
+            consumer.finish();
+            context.close();
+        }
     }
 
 }
