@@ -14,17 +14,18 @@ import ml.dmlc.xgboost4j.java.XGBoostError;
 @UtilityClass
 public final class XGboostTrainer {
     public static Booster train(Map<String, Object> params, DMatrix trainMatrix, DMatrix testMatrix, int rounds, int earlyStoppingRounds) throws XGBoostError {
-        // With earlyStoppingRounds 0, only one round is trained, and rounds and testMatrix are
-        // ignored.
+        // With earlyStoppingRounds 0, all rounds are trained and testMatrix is ignored.
         if (earlyStoppingRounds == 0) {
-            return XGBoost.train(trainMatrix, params, 1, new HashMap<>(), null, null);
+            return XGBoost.train(trainMatrix, params, rounds, new HashMap<>(), null, null);
         }
 
         final float[][] metric = new float[2][1];
+        final Map<String, DMatrix> watches = new HashMap<>();
+        watches.put("test", testMatrix);
 
-        val booster = XGBoost.train(trainMatrix, params, 1, new HashMap<>(), metric, null, null, 0);
+        val booster = XGBoost.train(trainMatrix, params, 1, watches, metric, null, null, 0);
 
-        // The baseline for early stopping is the metric recorded after that first round.
+        // The baseline for early stopping is the test metric recorded after that first round.
         float prevMetric = metric[0][0];
         int consecutivelyWorse = 0;
 
