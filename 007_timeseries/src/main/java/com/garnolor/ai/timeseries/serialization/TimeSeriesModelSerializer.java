@@ -58,7 +58,7 @@ public class TimeSeriesModelSerializer {
 	@AllArgsConstructor
 	@JsonIgnoreProperties(ignoreUnknown = true)
 	@JsonInclude(value = JsonInclude.Include.NON_NULL)
-	static class TimeSeriesModelWrapper<P extends PredictionParams> {
+	public static class TimeSeriesModelWrapper<P extends PredictionParams> {
 
 		/**
 		 * The wrapper is filled by Jackson after the no-arg constructor runs. Unknown top-level
