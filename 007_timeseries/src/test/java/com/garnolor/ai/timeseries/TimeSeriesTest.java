@@ -88,7 +88,7 @@ class TimeSeriesTest {
         List<Double> seasons = series(1, 2, 3, 4, 1, 2, 3, 4, 1, 2, 3, 4);
         assertSeries(series(1, 2, 3, 4, 1, 2), forecast(TripleExponentialSmoothingModelTrainer.CREATOR,
                 new TripleExponentialSmoothingParams(6, 1, 0, 0, 4, T_MUL), seasons));
-        assertSeries(series(2.8, 3.2, 3.6, 4.0), forecast(TripleExponentialSmoothingModelTrainer.CREATOR,
+        assertSeries(series(1, 2, 3, 4), forecast(TripleExponentialSmoothingModelTrainer.CREATOR,
                 new TripleExponentialSmoothingParams(4, 1, 0, 0, 4, T_ADD), seasons));
     }
 
@@ -160,7 +160,9 @@ class TimeSeriesTest {
                         Arrays.asList(0.0), Arrays.asList(0.0, 0.5), Arrays.asList(4)),
                 new DoublePredictionModelEvaluator<>(TripleExponentialSmoothingModelTrainer.CREATOR, 0.5f, message -> { }), "MAE");
         Evaluation<List<Double>, TripleExponentialSmoothingParams> triple = tripleSearch.search(seasonal).get();
-        assertEquals(T_MUL, triple.getParams().getType());
+        // both types fit the season exactly; on the tie the earlier params, ADDITIVE, stay
+        assertEquals(T_ADD, triple.getParams().getType());
+        assertEquals(0.0, triple.getError("MAE"), 1e-9);
         assertSeries(series(1, 5, 2, 8), triple.getPredicted());
 
         GridSearch<List<Double>, List<Double>, NaiveModelParams> naiveSearch = GridSearchFactory.create(

@@ -36,8 +36,9 @@ public final class XGboostTrainer {
         retrainInput[0] = trainMatrix;
         retrainInput[1] = testMatrix;
 
-        // stop once the test metric has not improved for earlyStoppingRounds consecutive rounds
-        for (int i = 1; i < rounds + 1; i++) {
+        // at most rounds rounds in all; stop once the test metric has not improved for
+        // earlyStoppingRounds consecutive rounds
+        for (int i = 1; i < rounds; i++) {
             booster.update(trainMatrix, i);
             booster.evalSet(retrainInput, matrixNames, i, metricsOut);
 

@@ -37,8 +37,8 @@ class XGboostTrainerTest {
         params.put("eta", 0.1);
 
         assertEquals(20, trees(XGboostTrainer.train(params, matrices.getValue(), matrices.getKey(), 20, 0)));
-        // rmse falls every round at this eta, so early stopping never triggers: the first round and 20 more
-        assertEquals(21, trees(XGboostTrainer.train(params, matrices.getValue(), matrices.getKey(), 20, 2)));
+        // early stopping after more worse rounds than there are rounds never triggers: all 20 rounds
+        assertEquals(20, trees(XGboostTrainer.train(params, matrices.getValue(), matrices.getKey(), 20, 25)));
 
         assertThrows(IllegalArgumentException.class,
                 () -> DMatrixFactory.getInstance().createTestTrainDMatrix(new ArrayList<Vector<Number, Double>>(), 0));

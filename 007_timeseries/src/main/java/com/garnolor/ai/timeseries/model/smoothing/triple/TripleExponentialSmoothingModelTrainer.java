@@ -146,8 +146,9 @@ public class TripleExponentialSmoothingModelTrainer implements TimeSeriesModelTr
     }
 
     private List<Double> computeSeasonalFactors(List<Double> x) {
-        // Integer division drops a trailing partial season. Factors are ratios to each season's
-        // average, so a season averaging 0 gives infinite or NaN factors.
+        // Integer division drops a trailing partial season. ADDITIVE factors are differences from
+        // each season's average; MULTIPLICATIVE ones are ratios to it, so a season averaging 0 gives
+        // infinite or NaN factors.
         int seasons = x.size() / params.getPeriod();
         List<Double> seasonAverages = new ArrayList<>(seasons);
         List<Double> initialS = new ArrayList<>(params.getPeriod());
@@ -166,7 +167,9 @@ public class TripleExponentialSmoothingModelTrainer implements TimeSeriesModelTr
         for (int i = 0; i < params.getPeriod(); i++) {
             double sum = 0;
             for (int j = 0; j < seasons; j++) {
-                sum += x.get(params.getPeriod() * j + i) / seasonAverages.get(j);
+                double value = x.get(params.getPeriod() * j + i);
+                sum += params.getType() == TripleExponentialSmoothingParams.Type.ADDITIVE
+                        ? value - seasonAverages.get(j) : value / seasonAverages.get(j);
             }
 
             initialS.add(sum / seasons);
