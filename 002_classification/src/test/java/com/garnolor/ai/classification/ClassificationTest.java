@@ -71,7 +71,10 @@ class ClassificationTest {
         assertTrue(model.classifyWithProbability(high).getProbability()
                 > oneRound.classifyWithProbability(high).getProbability());
 
-        assertClassifiesAll(train(new LogisticRegressionXGBoostTrainer(0.3, 30, 3)));
+        // 20% is held out at random, so only points well inside each class are sure to be learnt
+        LogisticRegressionModel<Integer> stopped = train(new LogisticRegressionXGBoostTrainer(0.3, 30, 3));
+        assertEquals(Arrays.asList(0, 1), stopped.classify(Arrays.asList(
+                new FeatureVector<Number>(Arrays.asList(4.0, 1)), new FeatureVector<Number>(Arrays.asList(25.0, 1)))));
     }
 
     @Test
