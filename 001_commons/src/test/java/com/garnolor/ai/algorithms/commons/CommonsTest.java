@@ -16,15 +16,23 @@ import com.garnolor.dqc.commons.serialize.ISerializer;
 import com.garnolor.dqc.commons.serialize.SerializerFactory;
 import com.garnolor.dqc.io.data.store.IObjectStore;
 import com.garnolor.dqc.io.data.store.ObjectStore;
+import com.fasterxml.jackson.databind.exc.InvalidTypeIdException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -80,6 +88,13 @@ class CommonsTest {
         assertEquals(dictionary, fromString);
         assertEquals(dictionary, fromFile);
         assertEquals(7, fromFile.getValueForKey(1));
+
+        // class ids in a file may name value classes only
+        File named = new File(dir, "named.json");
+        Files.writeString(named.toPath(), "{\"type\":\"Sequence\",\"values\":[[\"java.lang.Long\",5]]}");
+        assertEquals(5L, IncrementalDictionarySerializer.deserialize(named).getValueForKey(0));
+        Files.writeString(named.toPath(), "{\"type\":\"Sequence\",\"values\":[[\"java.util.Locale\",\"en\"]]}");
+        assertThrows(InvalidTypeIdException.class, () -> IncrementalDictionarySerializer.deserialize(named));
     }
 
     @Test
@@ -93,6 +108,8 @@ class CommonsTest {
         assertEquals(BigInteger.class, parser.parseClassFromString(
                 ListToStringCreator.createStringFromList(Arrays.asList(5L), Long.class)));
         assertEquals(Arrays.asList(4), new ListFromStringParser("ROW").parseListFromString("ROW_INTEGER_[4]"));
+        List<Integer> longList = Collections.nCopies(5000, 7);
+        assertEquals(longList, parser.parseListFromString(ListToStringCreator.createStringFromList(longList, Integer.class)));
 
         assertThrows(IllegalArgumentException.class, () -> parser.parseListFromString("VEC_STRING_[a]"));
         assertThrows(IllegalArgumentException.class,
@@ -102,6 +119,7 @@ class CommonsTest {
     @Test
     void numberConversionAndOperations() {
         assertEquals(3L, NumberConversionStrategies.createStrategy(Long.class).convert(3.9));
+        assertEquals(3.9, NumberConversionStrategies.createStrategy(Number.class).convert(3.9));
         assertEquals(new BigDecimal("0.1"),
                 NumberConversionStrategies.createStrategy(() -> BigDecimal.class).convert(0.1d));
         assertEquals(new BigInteger("2"), NumberConversionStrategies.createStrategy(BigInteger.class)
@@ -147,5 +165,23 @@ class CommonsTest {
         assertEquals(2, lists.size());
         assertEquals(Arrays.asList(1, null), lists.read());
         assertEquals(Arrays.asList(3, 4), lists.read());
+
+        // a value serializer that cannot write null never receives one
+        ISerializer<Integer> noNulls = new ISerializer<Integer>() {
+            public void serialize(Integer value, OutputStream output) throws IOException {
+                new DataOutputStream(output).writeInt(value);
+            }
+
+            public Integer deserialize(InputStream input) throws IOException {
+                return new DataInputStream(input).readInt();
+            }
+        };
+        IObjectStore<Integer> spilled = new NullAllowingObjectStore<>(new ObjectStore<>(0,
+                new NullAllowingObjectStore.NullWrapperSerializer<>(noNulls), DefaultTemporaryFileProvider.getInstance()));
+        spilled.write(null);
+        spilled.write(2);
+        spilled.rewind();
+        assertNull(spilled.read());
+        assertEquals(2, spilled.read());
     }
 }

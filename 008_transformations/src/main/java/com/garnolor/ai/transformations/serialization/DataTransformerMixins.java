@@ -1,6 +1,7 @@
 package com.garnolor.ai.transformations.serialization;
 
 import com.garnolor.ai.algorithms.commons.data.DataTransformer;
+import com.garnolor.ai.algorithms.commons.data.dictionary.serialization.IncrementalDictionaryMixins;
 import com.garnolor.ai.algorithms.commons.util.TokenizationComputer;
 import com.garnolor.ai.transformations.PaddingType;
 import com.garnolor.ai.transformations.PipelineDataTransformer;
@@ -44,6 +45,8 @@ import lombok.experimental.UtilityClass;
 public class DataTransformerMixins {
 
     public void addMixins(ObjectMapper objectMapper) {
+        // Class ids of transformer values may name value classes only.
+        objectMapper.setPolymorphicTypeValidator(IncrementalDictionaryMixins.VALUE_CLASSES);
         objectMapper.addMixIn(DataTransformer.class, DataTransformerMixin.class);
         objectMapper.addMixIn(OneHotEncoder.class, OneHotEncoderMixin.class); // General type feature conversion
         objectMapper.addMixIn(MinMaxScaler.class, MinMaxScalerMixin.class); // Numeric feature conversion

@@ -4,7 +4,7 @@ import com.garnolor.dqc.commons.type.runtime.RuntimeDataType;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -17,7 +17,7 @@ import lombok.experimental.UtilityClass;
  */
 @UtilityClass
 public class NumberConversionStrategies {
-	private static final Map<Class, Supplier<NumberConversionStrategy>> STRATEGIES = new HashMap<>();
+	private static final Map<Class, Supplier<NumberConversionStrategy>> STRATEGIES = new LinkedHashMap<>();
 
 	static {
 		STRATEGIES.put(Number.class, IdentityConversionStrategy::new);
@@ -34,7 +34,8 @@ public class NumberConversionStrategies {
 	}
 
 	/**
-	 * An entry matches when its key is the target class or a subtype of it. When nothing matches,
+	 * An entry matches when its key is the target class or a subtype of it. Entries are tried in
+	 * the order they were put, so Number itself gets the identity strategy. When nothing matches,
 	 * an IllegalArgumentException is thrown.
 	 */
 	public static <T> NumberConversionStrategy<T> createStrategy(final Class<T> target) {

@@ -63,6 +63,10 @@ public class LazyInitializedObjectStore<T> implements IObjectStore<T> {
         if (objectStore != null) {
             objectStore.reset();
         }
+        // Counted nulls are items too, so they are dropped as well.
+        while (nullCache.getNullCount() > 0) {
+            nullCache.popNull();
+        }
     }
 
     @Override

@@ -60,14 +60,18 @@ public class NullAllowingObjectStore<T> implements IObjectStore<T> {
     public static class NullWrapperSerializer<V> implements ISerializer<NullWrapper<V>> {
         private ISerializer<V> valueSerializer;
 
+        // A presence byte goes first, so the value serializer never receives null.
         @Override
         public void serialize(NullWrapper<V> input, OutputStream output) throws IOException {
-            valueSerializer.serialize(input.getValue(), output);
+            output.write(input.getValue() == null ? 0 : 1);
+            if (input.getValue() != null) {
+                valueSerializer.serialize(input.getValue(), output);
+            }
         }
 
         @Override
         public NullWrapper<V> deserialize(InputStream input) throws IOException {
-            return new NullWrapper<>(valueSerializer.deserialize(input));
+            return new NullWrapper<>(input.read() == 0 ? null : valueSerializer.deserialize(input));
         }
     }
 }

@@ -9,7 +9,9 @@ import java.util.stream.Collectors;
 public class ListFromStringParser {
 
     public static final String DEFAULT_PREFIX = "VEC";
-    private static final String DEFAULT_REGEX_WITHOUT_PREFIX = "_(INTEGER|LONG|FLOAT)_\\[(([^,]+, ?)*([^,]*)*)]";
+    // The possessive loop takes each "value," once without backtracking or recursing per value, so
+    // long and malformed strings are matched in linear time.
+    private static final String DEFAULT_REGEX_WITHOUT_PREFIX = "_(INTEGER|LONG|FLOAT)_\\[((?:[^,]+,)*+[^,]*)]";
     private static final Pattern DEFAULT_PATTERN = Pattern.compile(DEFAULT_PREFIX + DEFAULT_REGEX_WITHOUT_PREFIX);
     private final String prefix;
     private final Pattern pattern;
@@ -44,7 +46,8 @@ public class ListFromStringParser {
         String columnType = matcher.group(1);
         String values = matcher.group(2);
         StringToListValueParser parser = StringToListValueParsers.getStringToListValueParser(columnType);
-        String[] stringValues = values.split(",");
+        // An empty value list, as written for an empty list, splits into no values.
+        String[] stringValues = values.isEmpty() ? new String[0] : values.split(",");
         return Arrays.stream(stringValues)
                 .map(String::trim)
                 .map(parser::parseValue)

@@ -6,6 +6,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
+import com.fasterxml.jackson.databind.jsontype.PolymorphicTypeValidator;
 
 import java.util.List;
 
@@ -17,7 +19,18 @@ import lombok.experimental.UtilityClass;
 @UtilityClass
 public class IncrementalDictionaryMixins {
 
+    /**
+     * The classes that a class id read from a file may name: the value classes that flow through
+     * pipelines. Any other class named there is refused instead of being instantiated.
+     */
+    public static final PolymorphicTypeValidator VALUE_CLASSES = BasicPolymorphicTypeValidator.builder()
+            .allowIfSubType(String.class)
+            .allowIfSubType(Number.class)
+            .allowIfSubType(Boolean.class)
+            .build();
+
     public void addMixins(ObjectMapper objectMapper) {
+        objectMapper.setPolymorphicTypeValidator(VALUE_CLASSES);
         objectMapper.addMixIn(IncrementalDictionary.class, IncrementalDictionaryMixin.class);
         objectMapper.addMixIn(SequenceIncrementalDictionary.class, SequenceIncrementalDictionaryMixin.class);
     }
