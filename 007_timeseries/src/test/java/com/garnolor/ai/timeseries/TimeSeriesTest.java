@@ -122,6 +122,10 @@ class TimeSeriesTest {
 
         assertFalse(evaluator.evaluateParams(series(1, 2), new NaiveModelParams(-1)).isPresent());
         assertEquals(1, warnings.size());
+        // a training share covering the whole series still trains the forecast on every point
+        assertSeries(series(3.125), new DoublePredictionModelEvaluator<>(SimpleExponentialSmoothingModelTrainer.CREATOR,
+                1.0f, warnings::add).evaluateParams(series(1, 2, 3, 4), new SimpleExponentialSmoothingParams(1, 0.5))
+                .get().getPredicted());
     }
 
     @Test

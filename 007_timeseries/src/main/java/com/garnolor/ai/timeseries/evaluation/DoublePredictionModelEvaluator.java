@@ -76,8 +76,12 @@ public class DoublePredictionModelEvaluator<P extends PredictionParams> implemen
             errors.put(value.getName(), value.getFunction().apply(trueData, predData));
         }
 
-        // The loop fed points only up to the second to last, so the last point is added here
-        // before the final forecast. Empty data fails here.
+        // The loop fed points only up to the second to last, or none when the training share
+        // covers the whole series, so the rest is added here before the final forecast. Empty
+        // data fails here.
+        if (trainLength >= data.size()) {
+            modelTrainer.addInput(data.subList(0, data.size() - 1));
+        }
         modelTrainer.addInput(data.get(data.size() - 1));
         final PredictionModel<List<Double>, P> model;
         try {

@@ -53,7 +53,11 @@ public class SingleModelParallelGridSearch<I, O, P extends PredictionParams> imp
             try {
                 Future<Optional<Evaluation<O, P>>> completedFuture = completionService.take();
                 oEvaluation = completedFuture.get();
-            } catch (ExecutionException | InterruptedException e) {
+            } catch (ExecutionException e) {
+                oEvaluation = Optional.empty();
+            } catch (InterruptedException e) {
+                // The flag is restored, so the remaining takes end at once instead of waiting.
+                Thread.currentThread().interrupt();
                 oEvaluation = Optional.empty();
             } finally {
                 // Decremented in finally so the loop always ends, even when a result cannot be
