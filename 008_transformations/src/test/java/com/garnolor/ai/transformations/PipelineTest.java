@@ -140,6 +140,23 @@ class PipelineTest {
         assertEquals(Arrays.asList(1.0, 1.0, 0.0, 1.0, 1.0), values(classifier.items.get(2).getKey().getFeatures()));
     }
 
+    @Test
+    void joiningPairsItemsThatArriveUnevenly() throws Exception {
+        // one side runs two items ahead once the first list was sent
+        Collector<List<String>> joined = new Collector<>();
+        JoiningStep.JoiningStepContext<String> context = new JoiningStep.JoiningStepContext<>();
+        JoiningStep<String> left = new JoiningStep<>(joined, context, "a");
+        JoiningStep<String> right = new JoiningStep<>(joined, context, "b");
+        left.consume("a0");
+        right.consume("b0");
+        left.consume("a1");
+        left.consume("a2");
+        right.consume("b1");
+        right.consume("b2");
+        assertEquals(Arrays.asList(Arrays.asList("a0", "b0"), Arrays.asList("a1", "b1"), Arrays.asList("a2", "b2")),
+                joined.items);
+    }
+
     /**
      * One step per feature column: its transformers chained backwards onto the joining step; a vector
      * feature is split into single values first.

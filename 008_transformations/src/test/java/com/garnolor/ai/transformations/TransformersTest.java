@@ -164,10 +164,20 @@ class TransformersTest {
         scaler.preprocess(10);
         assertEquals(0, new BigDecimal("1.25").compareTo(scaler.process(12)));
         assertEquals(3, warnings.size());
+        MinMaxScaler<Integer> oneValue = new MinMaxScaler<>();
+        StandardNormalizer<Integer> oneValueNormalizer = new StandardNormalizer<>();
+        oneValue.preprocess(5);
+        oneValueNormalizer.preprocess(5);
+        assertEquals(0, oneValue.process(5).signum());
+        assertEquals(0, oneValueNormalizer.process(5).signum());
 
         assertThrows(IllegalStateException.class, () -> new MeanImputer<Integer>().process(null));
         assertThrows(IllegalStateException.class, () -> new StandardNormalizer<Integer>().process(1));
         assertEquals(Arrays.asList(3, 4, 5), new ListPadder<Object>(3, 0, false, true).process(list(1, 2, 3, 4, 5)));
+        List<Object> callers = list(7);
+        assertEquals(Arrays.asList(0, 0, 7), new ListPadder<Object>(3, 0, true, false).process(callers));
+        assertEquals(Arrays.asList(7), callers);
+        assertEquals(Arrays.asList(7, 0, 0), new ListPadder<>(3, 0, false, false).process(Arrays.asList(7)));
         assertEquals("ab", new StringNonPrintCharRemover(StringFilteringType.ALL).process(" a\u0000 b "));
         assertEquals(" a", new StringNonPrintCharRemover(StringFilteringType.TRAILING).process(" a \u0013"));
         assertThrows(IllegalArgumentException.class, () -> new ListPadder<>(3, null, null, null));
@@ -175,6 +185,7 @@ class TransformersTest {
         MultiplicatingTransformer<Integer, BigDecimal> multiplying =
                 new MultiplicatingTransformer<>(() -> new MinMaxScaler<Integer>());
         multiplying.preprocess(Arrays.asList(1, 2));
+        multiplying.preprocess(null);
         assertThrows(IllegalArgumentException.class, () -> multiplying.process(Arrays.asList(1, 2, 3)));
         assertThrows(IllegalArgumentException.class, () -> new MultiplicatingTransformer<>(
                 Arrays.<PipelineDataTransformer<Object, Object>>asList(new ValueImputer<>(1), new ListReverser())));

@@ -43,6 +43,7 @@ class LastItemCachedValueStore<T> {
     IObjectStore<T> objectStore;
     private boolean alreadyRewound;
     private int lastPoppedIndex;
+    private int objectStoreFirstIndex;
     private boolean alreadyClosed;
 
     LastItemCachedValueStore(){
@@ -63,6 +64,8 @@ class LastItemCachedValueStore<T> {
             // The cached item is written before the new one so store order matches arrival order.
             if (lastItem.hasValue()){
                 objectStore = PipelineObjectStoreFactory.getObjectStore();
+                // The cached item is the one right after the last pop, so the store starts there.
+                objectStoreFirstIndex = lastPoppedIndex + 1;
                 objectStore.write(lastItem.popValue());
                 objectStore.write(item);
             } else {
@@ -72,12 +75,12 @@ class LastItemCachedValueStore<T> {
     }
 
     /**
-     * The in-memory item is only ever at the index right after the last pop. Store items are
-     * counted by size, so three writes cover indexes 0 to 2.
+     * The in-memory item is only ever at the index right after the last pop. Store items follow
+     * the index the store was opened at, so three writes into a store opened at 1 cover 1 to 3.
      */
     public boolean hasValue(int index){
         return (lastItem.hasValue() && lastPoppedIndex == index - 1) ||
-                (objectStore != null && objectStore.size() > index);
+                (objectStore != null && objectStoreFirstIndex + objectStore.size() > index);
     }
 
     public T pop(int index) throws java.io.IOException {

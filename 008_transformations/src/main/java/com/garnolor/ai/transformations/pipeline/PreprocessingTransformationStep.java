@@ -42,14 +42,18 @@ public class PreprocessingTransformationStep<I, O> extends PipelineStepBase<I> {
         // With no input nothing is emitted, but downstream is still finished.
         if (objectStore != null){
             try {
-                objectStore.rewind();
-                // Reads return items in the order they were written.
-                for (int i = 0; i < objectStore.size(); i++) {
-                    I toTransform = objectStore.read();
-                    O transformed = transformer.process(toTransform);
-                    transformedValueConsumer.consume(transformed);
+                // The store is closed even when a step below fails.
+                try {
+                    objectStore.rewind();
+                    // Reads return items in the order they were written.
+                    for (int i = 0; i < objectStore.size(); i++) {
+                        I toTransform = objectStore.read();
+                        O transformed = transformer.process(toTransform);
+                        transformedValueConsumer.consume(transformed);
+                    }
+                } finally {
+                    objectStore.close();
                 }
-                objectStore.close();
             } catch (DataTransformer.TransformingException | IOException e) {
                 throw new PipelineException(e);
             }

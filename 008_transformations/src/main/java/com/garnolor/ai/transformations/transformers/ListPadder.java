@@ -5,6 +5,7 @@ import com.garnolor.ai.transformations.PipelineDataTransformer;
 import com.garnolor.ai.transformations.PipelineDataTransformerType;
 import com.garnolor.ai.transformations.PipelineDataTransformerVisitor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Builder;
@@ -43,18 +44,17 @@ public class ListPadder<I> implements PipelineDataTransformer<List<I>, List<I>>,
 
         // truncLeft keeps the last length elements, otherwise the first. For length 3, [a,b,c,d,e]
         // becomes [c,d,e] or [a,b,c].
+        // The kept part is copied, so padding below never adds to the caller's list.
         if(truncLeft) {
-            // subList returns a view, so padding below adds through it into the caller's list,
-            // which must support add.
-            input = input.subList(
+            input = new ArrayList<>(input.subList(
                     Math.max(0, input.size() - length),
                     input.size()
-            );
+            ));
         } else {
-            input = input.subList(
+            input = new ArrayList<>(input.subList(
                     0,
                     Math.min(input.size(), length)
-            );
+            ));
         }
 
         // padLeft inserts at the front. For length 3 and value x, [a] becomes [x,x,a] instead of

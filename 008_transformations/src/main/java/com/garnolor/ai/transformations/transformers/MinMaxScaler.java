@@ -99,9 +99,10 @@ public class MinMaxScaler<I extends Number> implements PipelineDataTransformer<I
             logger.warn(MessageFormat.format("Value ''{0}'' is more than maximum ''{1}'' found in training.", dataBD, max));
         }
 
-        // For min 2 and max 10, x = 6 gives 4/8 = 0.5 and x = 12 gives 1.25.
+        // For min 2 and max 10, x = 6 gives 4/8 = 0.5 and x = 12 gives 1.25. When every training
+        // value was the same, the range is taken as 1, so that value maps to 0.
         BigDecimal numerator = dataBD.subtract(min);
-        BigDecimal denominator = max.subtract(min);
+        BigDecimal denominator = max.compareTo(min) == 0 ? BigDecimal.ONE : max.subtract(min);
 
         // DECIMAL64 bounds the precision to 16 digits, so non-terminating quotients such as 1/3 do
         // not throw.

@@ -90,8 +90,8 @@ public class MultiplicatingTransformer<I, O>
     @Override
     public void preprocess(List<I> data) {
         // Whether preprocessing applies is decided by the sample alone. All elements share its
-        // type.
-        if (preprocessNeeded()) {
+        // type. A null list is skipped, as the element transformers skip null values.
+        if (data != null && preprocessNeeded()) {
             initAndCheckTransformers(data);
             for (int i = 0; i < data.size(); i++) {
                 transformers.get(i).preprocess(data.get(i));

@@ -62,8 +62,9 @@ public class StandardNormalizer<I extends Number> implements PipelineDataTransfo
         BigDecimal dataBD = toBigDecimal.convert(value);
         BigDecimal numerator = dataBD.subtract(mean);
         // The quotient is rounded to 16 significant digits. For example, value 12 with mean 10 and
-        // deviation 4 gives 0.5.
-        return numerator.divide(standardDeviation, MathContext.DECIMAL64);
+        // deviation 4 gives 0.5. A zero deviation (all values equal) is taken as 1.
+        return numerator.divide(standardDeviation.signum() == 0 ? BigDecimal.ONE : standardDeviation,
+                MathContext.DECIMAL64);
     }
 
     @Override
