@@ -39,6 +39,8 @@ class XGboostTrainerTest {
         assertEquals(20, trees(XGboostTrainer.train(params, matrices.getValue(), matrices.getKey(), 20, 0)));
         // early stopping after more worse rounds than there are rounds never triggers: all 20 rounds
         assertEquals(20, trees(XGboostTrainer.train(params, matrices.getValue(), matrices.getKey(), 20, 25)));
+        // watched on the training rows, the rmse falls every round, so early stopping never triggers
+        assertEquals(20, trees(XGboostTrainer.train(params, matrices.getValue(), matrices.getValue(), 20, 2)));
 
         assertThrows(IllegalArgumentException.class,
                 () -> DMatrixFactory.getInstance().createTestTrainDMatrix(new ArrayList<Vector<Number, Double>>(), 0));
