@@ -61,6 +61,9 @@ public class LogisticRegressionXGBoostModel implements LogisticRegressionModel<I
 
         } catch (XGBoostError xgBoostError) {
             throw new IllegalStateException(xgBoostError);
+        } finally {
+            // The row's native memory is freed at once, not left to the garbage collector.
+            dm.dispose();
         }
         return new LogisticRegressionOutput<>(maxIndex, max);
     }

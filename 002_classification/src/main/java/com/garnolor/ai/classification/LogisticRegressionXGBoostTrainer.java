@@ -75,6 +75,9 @@ public class LogisticRegressionXGBoostTrainer implements LogisticRegressionTrain
                     rounds,
                     earlyStoppingRounds
             );
+            // The booster no longer needs the matrices, so their native memory is freed.
+            matrices.getKey().dispose();
+            matrices.getValue().dispose();
         } catch (XGBoostError xgBoostError) {
             throw new IllegalStateException(xgBoostError);
         }

@@ -40,8 +40,8 @@ public class LinearRegressionOlsTrainer implements LinearRegressionTrainer {
 
     @Override
     public boolean canCreateModel() {
-        // This only checks that at least one row was added.
-        return !xList.isEmpty();
+        // The fit also estimates an intercept, so it needs more rows than there are features.
+        return !xList.isEmpty() && xList.size() > xList.get(0).length;
     }
 
     @Override

@@ -51,6 +51,9 @@ public class LinearRegressionXGBoostModel implements LinearRegressionModel {
             probabs = booster.predict(dm);
         } catch (XGBoostError e) {
             throw new IllegalStateException(e);
+        } finally {
+            // The row's native memory is freed at once, not left to the garbage collector.
+            dm.dispose();
         }
         // The input is one row with one regression output, so the single prediction is at [0][0].
         return  (double)probabs[0][0];

@@ -67,6 +67,9 @@ public class LinearRegressionXGBoostTrainer implements LinearRegressionTrainer {
             }
             // The entry's value is passed as the training data and its key as the evaluation data.
             booster = XGboostTrainer.train(params, matrices.getValue(), matrices.getKey(), rounds, earlyStoppingRounds);
+            // The booster no longer needs the matrices, so their native memory is freed.
+            matrices.getKey().dispose();
+            matrices.getValue().dispose();
         } catch (XGBoostError e) {
             throw new IllegalStateException(e);
         }

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,6 +52,11 @@ class RegressionTest {
         assertEquals(24.0, model.predict(input), 1e-9);
         assertEquals(model.predict(input), readBack(model).predict(input));
         assertThrows(IllegalStateException.class, () -> model.predict(new FeatureVector<>(Arrays.asList(1))));
+
+        // two features and an intercept need three rows
+        LinearRegressionOlsTrainer few = new LinearRegressionOlsTrainer();
+        rows().subList(0, 2).forEach(few::addInput);
+        assertFalse(few.canCreateModel());
     }
 
     @Test
