@@ -20,7 +20,7 @@ import lombok.experimental.UtilityClass;
  */
 @UtilityClass
 class ProblemFactory {
-    private static final NumberConversionStrategy<Double> conversionStrategy = (NumberConversionStrategy) new NumberConversionStrategies.DoubleConversionStrategy();
+    private static final NumberConversionStrategy<Double> conversionStrategy = new NumberConversionStrategies.DoubleConversionStrategy();
 
     static <T extends Number> Problem createProblem(List<Vector<Number, T>> from, boolean bias) {
         List<Feature[]> featureRows = new ArrayList<>();

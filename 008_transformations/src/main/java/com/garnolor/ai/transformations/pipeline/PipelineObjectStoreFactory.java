@@ -47,7 +47,7 @@ public class PipelineObjectStoreFactory {
                         new NullAllowingObjectStore.NullWrapperSerializer<T>(serializer),
                         DefaultTemporaryFileProvider.getInstance());
 
-        return (IObjectStore<T>) new NullAllowingObjectStore<T>(store);
+        return new NullAllowingObjectStore<T>(store);
     }
 
     public static <T> IObjectStore<T> getObjectStore() {
