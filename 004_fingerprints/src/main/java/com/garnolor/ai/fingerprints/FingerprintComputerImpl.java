@@ -108,12 +108,12 @@ public class FingerprintComputerImpl implements FingerprintComputer {
         for (int i = 0; i < len; ++i) {
             char c2 = string.charAt(i);
             // Control characters count as spaces, so they still form bigrams.
-            if (c2 < 32) { // Transform to SPACE
-                c2 = 32;
+            if (c2 < MIN_ORD) { // Transform to SPACE
+                c2 = MIN_ORD;
             }
 
             // Skipped characters leave c1 unchanged, so their neighbours pair with each other.
-            if (c2 <= 126) {
+            if (c2 <= MAX_ORD) {
                 fillBigramPlanes(c1, c2);                   // fill bigram (previous, current)
                 c1 = c2;
             }
@@ -132,7 +132,7 @@ public class FingerprintComputerImpl implements FingerprintComputer {
 
     private void fillBigramPlanes(char c1, char c2) {
         // Example: 'a' (97) then 'b' (98) gives 65 + 66 * 95 = 6335.
-        int bigramIndex = (c1 - 32) + ((c2 - 32) * NUM_OF_CHARS);
+        int bigramIndex = (c1 - MIN_ORD) + ((c2 - MIN_ORD) * NUM_OF_CHARS);
         float[] randomPlane = this.randomPlanes[bigramIndex];
         for (int planeIndex = 0; planeIndex < this.planesCount; planeIndex++) {
             this.planesBigramSum[planeIndex] += randomPlane[planeIndex];
@@ -163,7 +163,7 @@ public class FingerprintComputerImpl implements FingerprintComputer {
         for (int planeIndex = 0; planeIndex < res.length; ++planeIndex) {
             // Example: weights 3 and 1, with only the first positive on this plane, give 3 / 4 =
             // 0.75.
-            res[planeIndex] = (double) this.resBeforeAvg[planeIndex] / (double) numOfProcessed;
+            res[planeIndex] = (double) this.resBeforeAvg[planeIndex] / numOfProcessed;
         }
 
         return res;
