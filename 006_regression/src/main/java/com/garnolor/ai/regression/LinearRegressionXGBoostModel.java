@@ -46,9 +46,9 @@ public class LinearRegressionXGBoostModel implements LinearRegressionModel {
         } catch (XGBoostError e) {
             throw new IllegalStateException(e);
         }
-        float[][] probabs;
+        float[][] predictions;
         try {
-            probabs = booster.predict(dm);
+            predictions = booster.predict(dm);
         } catch (XGBoostError e) {
             throw new IllegalStateException(e);
         } finally {
@@ -56,6 +56,6 @@ public class LinearRegressionXGBoostModel implements LinearRegressionModel {
             dm.dispose();
         }
         // The input is one row with one regression output, so the single prediction is at [0][0].
-        return  (double)probabs[0][0];
+        return  (double)predictions[0][0];
     }
 }

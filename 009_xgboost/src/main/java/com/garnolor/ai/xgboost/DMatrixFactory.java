@@ -32,7 +32,7 @@ public class DMatrixFactory {
 
     private final NumberConversionStrategy<Float> conversionStrategy = new NumberConversionStrategies.FloatConversionStrategy();
 
-    private final NumberConversionStrategy<Integer> targetConversionStartegy = new NumberConversionStrategies.IntegerConversionStrategy();
+    private final NumberConversionStrategy<Integer> targetConversionStrategy = new NumberConversionStrategies.IntegerConversionStrategy();
 
     /**
      * Labels are counted after integer conversion, so the count depends on that conversion. Empty
@@ -42,7 +42,7 @@ public class DMatrixFactory {
         val uniqueLabels = new HashSet<Integer>();
 
         for (Vector<Number, ? extends Number> rowVector : from) {
-            uniqueLabels.add(targetConversionStartegy.convert(rowVector.getTarget()));
+            uniqueLabels.add(targetConversionStrategy.convert(rowVector.getTarget()));
         }
 
         return uniqueLabels.size();

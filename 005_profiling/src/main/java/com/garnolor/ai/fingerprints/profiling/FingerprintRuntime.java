@@ -18,10 +18,10 @@ public class FingerprintRuntime implements DataProfilingChildRuntime {
   }
 
   @Override
-  public FingerprintProcess createProcess(String sufix) {
+  public FingerprintProcess createProcess(String suffix) {
     // Suffixed processes, a missing strategy or context, or disabled fingerprints all yield null
     // instead of a process.
-    if (sufix == null && strategy != null && context != null && context.isComputeFingerprints()) {
+    if (suffix == null && strategy != null && context != null && context.isComputeFingerprints()) {
       // Context planes go to the factory when present; otherwise the factory's no-argument variant
       // is used.
       if (context.getRandomPlanes() != null) {

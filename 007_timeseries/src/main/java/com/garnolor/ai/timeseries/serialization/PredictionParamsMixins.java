@@ -35,7 +35,7 @@ public class PredictionParamsMixins {
 		// ignores its creator annotations.
 		objectMapper.addMixIn(PredictionParams.class, PredictionParamsMixin.class);
 		objectMapper.addMixIn(NaiveModelParams.class, NaiveModelParamsMixin.class);
-		objectMapper.addMixIn(SeasonalNaiveParams.class, SeasonalNaiveModelMixin.class);
+		objectMapper.addMixIn(SeasonalNaiveParams.class, SeasonalNaiveParamsMixin.class);
 		objectMapper.addMixIn(DoubleExponentialSmoothingParams.class, DoubleExponentialSmoothingParamsMixin.class);
 		objectMapper.addMixIn(SimpleExponentialSmoothingParams.class, SimpleExponentialSmoothingParamsMixin.class);
 		objectMapper.addMixIn(TripleExponentialSmoothingParams.class, TripleExponentialSmoothingParamsMixin.class);
@@ -79,10 +79,10 @@ public class PredictionParamsMixins {
 		protected int numberOfPredictions;
 	}
 
-	abstract static class SeasonalNaiveModelMixin {
+	abstract static class SeasonalNaiveParamsMixin {
 
 		@JsonCreator
-		public SeasonalNaiveModelMixin(@JsonProperty("numberOfPredictions") int numberOfPredictions,
+		public SeasonalNaiveParamsMixin(@JsonProperty("numberOfPredictions") int numberOfPredictions,
 										@JsonProperty("period") int period,
 										@JsonProperty("numberOfPeriods") int numberOfPeriods,
 										@JsonProperty("type") SeasonalNaiveParams.Type type) {

@@ -58,7 +58,7 @@ public class DataTransformerMixins {
         objectMapper.addMixIn(UnicodeDecoder.class, UnicodeDecoderMixin.class);  // Unicode decoding
         objectMapper.addMixIn(ListReverser.class, ListReverserMixin.class);  // List reverse
         objectMapper.addMixIn(ListPadder.class, ListPadderMixin.class);  // List padding
-        objectMapper.addMixIn(LowerCaseConverter.class, LowerCaseTransformerMixin.class);  // Lower case
+        objectMapper.addMixIn(LowerCaseConverter.class, LowerCaseConverterMixin.class);  // Lower case
         objectMapper.addMixIn(StringReverser.class, StringReverserMixin.class);  // String reverse
         objectMapper.addMixIn(StringTrimmer.class, StringTrimmerMixin.class);  // String trim
         objectMapper.addMixIn(StringUnicodeTokenizer.class, StringUnicodeTokenizerMixin.class);  // String to ordinals
@@ -208,7 +208,7 @@ public class DataTransformerMixins {
         }
     }
 
-    interface LowerCaseTransformerMixin {}
+    interface LowerCaseConverterMixin {}
 
     interface StringReverserMixin {}
 
