@@ -2,6 +2,9 @@ package com.garnolor.ai.timeseries.model;
 
 import com.garnolor.ai.timeseries.model.naive.NaiveModel;
 import com.garnolor.ai.timeseries.model.naive.seasonal.SeasonalNaiveModel;
+import com.garnolor.ai.timeseries.model.smoothing.doble.DoubleExponentialSmoothingModel;
+import com.garnolor.ai.timeseries.model.smoothing.simple.SimpleExponentialSmoothingModel;
+import com.garnolor.ai.timeseries.model.smoothing.triple.TripleExponentialSmoothingModel;
 
 import java.util.Comparator;
 
@@ -33,13 +36,11 @@ public class PredictionModelComplexityComparator implements Comparator<Predictio
                 return 0;
             case SeasonalNaiveModel.NAME:
                 return 1;
-            // These three are literal strings and must equal what getName() returns for the
-            // corresponding models.
-            case "Simple Exponential Smoothing":
+            case SimpleExponentialSmoothingModel.NAME:
                 return 2;
-            case "Double Exponential Smoothing":
+            case DoubleExponentialSmoothingModel.NAME:
                 return 3;
-            case "Triple Exponential Smoothing":
+            case TripleExponentialSmoothingModel.NAME:
                 return 4;
             default:
                 return -1;

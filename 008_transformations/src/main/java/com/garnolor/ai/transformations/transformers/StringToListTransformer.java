@@ -20,7 +20,7 @@ public class StringToListTransformer implements PipelineDataTransformer<String, 
   private final ListFromStringParser vectorParser;
 
   public StringToListTransformer() {
-    this("VEC");
+    this(ListFromStringParser.DEFAULT_PREFIX);
   }
 
   /**
