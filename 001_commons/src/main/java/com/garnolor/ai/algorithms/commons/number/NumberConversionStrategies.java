@@ -117,8 +117,7 @@ public class NumberConversionStrategies {
 			// Checked before the long path so a BigDecimal outside the long range keeps its
 			// magnitude. The fraction is dropped, so 2.7 gives 2.
 			if (toConvert instanceof BigDecimal) {
-				final BigDecimal bigDecimal = (BigDecimal) toConvert;
-				return bigDecimal.toBigInteger();
+				return ((BigDecimal) toConvert).toBigInteger();
 			}
 			// Every other type passes through long, so fractions are truncated.
 			final Long longValue = toLongConverter.convert(toConvert);
